@@ -153,8 +153,10 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
 
     private void onPlayerDisconnected(PlayerDisconnectedEvent event) {
         UUID uuid = event.getPlayerUuid();
-        decoders.remove(uuid);
-        encoders.remove(uuid);
+        OpusDecoder decoder = decoders.remove(uuid);
+        if (decoder != null) decoder.close();
+        OpusEncoder encoder = encoders.remove(uuid);
+        if (encoder != null) encoder.close();
         channelIds.remove(uuid);
         // Removes every piece of per-sender state, including the effect's filter history.
         radioEffect.forgetPlayer(uuid);

@@ -25,4 +25,8 @@ public class OpusDecoder {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** Concentus is plain Java: there is no native memory to free. */
+    public void close() {
+    }
 }

@@ -26,4 +26,8 @@ public class OpusEncoder {
             throw new IllegalArgumentException(e);
         }
     }
+
+    /** Concentus is plain Java: there is no native memory to free. */
+    public void close() {
+    }
 }
