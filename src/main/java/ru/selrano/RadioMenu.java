@@ -15,6 +15,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 
 /**
  * A 36-slot settings menu. The Holder marks its inventories so onClick can recognise them and
@@ -72,7 +73,7 @@ public class RadioMenu implements Listener {
             btn.setAmount(Math.max(1, Math.min(64, f)));
             List<String> lore = new ArrayList<>();
             lore.add(ChatColor.GRAY + (isCur ? "Текущая частота" : "Нажмите, чтобы настроиться"));
-            org.bukkit.inventory.meta.ItemMeta meta = btn.getItemMeta();
+            ItemMeta meta = btn.getItemMeta();
             meta.setLore(lore);
             btn.setItemMeta(meta);
             inv.setItem(slot, btn);
@@ -87,7 +88,7 @@ public class RadioMenu implements Listener {
                 ? ChatColor.RED + "установлен"
                 : ChatColor.GREEN + "не установлен"));
         lore.add(ChatColor.GRAY + "Нажмите и введите пароль в чат");
-        org.bukkit.inventory.meta.ItemMeta pm = passBtn.getItemMeta();
+        ItemMeta pm = passBtn.getItemMeta();
         pm.setLore(lore);
         passBtn.setItemMeta(pm);
         // Slots 31 and 33 must match the checks in onClick.
@@ -100,7 +101,7 @@ public class RadioMenu implements Listener {
 
     private ItemStack named(Material mat, String name) {
         ItemStack item = new ItemStack(mat);
-        org.bukkit.inventory.meta.ItemMeta meta = item.getItemMeta();
+        ItemMeta meta = item.getItemMeta();
         meta.setDisplayName(name);
         item.setItemMeta(meta);
         return item;
