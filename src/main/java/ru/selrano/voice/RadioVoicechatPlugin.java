@@ -65,8 +65,8 @@ public class RadioVoicechatPlugin implements VoicechatPlugin {
     public void initialize(VoicechatApi api) {
         // Only the server API is kept; otherwise serverApi stays null and every microphone packet
         // is ignored.
-        if (api instanceof VoicechatServerApi) {
-            this.serverApi = (VoicechatServerApi) api;
+        if (api instanceof VoicechatServerApi server) {
+            this.serverApi = server;
         }
     }
 
